@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.jalnevo.lockscreenfingerprint.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BackgroundProvider
+{
+    private static BackgroundProvider instance = null;
+    /**
+     * Nine is only the initial capacity. The constructor adds five items.
+     */
+    private final List<BackgroundItem> items = new ArrayList<BackgroundItem>(9);
+
+    private BackgroundProvider(Context ctx)
+    {
+        // The path is an android.resource URI built from the package name and the drawable id. The
+        // same id is kept as the item id.
+        BackgroundItem item1 = new BackgroundItem().setPath("android.resource://" + ctx.getPackageName() + "/" + R.drawable.bg1).setId(R.drawable.bg1);
+        BackgroundItem item2 = new BackgroundItem().setPath("android.resource://" + ctx.getPackageName() + "/" + R.drawable.bg2).setId(R.drawable.bg2);
+        BackgroundItem item3 = new BackgroundItem().setPath("android.resource://" + ctx.getPackageName() + "/" + R.drawable.bg3).setId(R.drawable.bg3);
+        BackgroundItem item4 = new BackgroundItem().setPath("android.resource://" + ctx.getPackageName() + "/" + R.drawable.bg4).setId(R.drawable.bg4);
+        BackgroundItem item5 = new BackgroundItem().setPath("android.resource://" + ctx.getPackageName() + "/" + R.drawable.bg5).setId(R.drawable.bg5);
+        items.add(item1);
+        items.add(item2);
+        items.add(item3);
+        items.add(item4);
+        items.add(item5);
+    }
+
+    /**
+     * Built on the first call only. Contexts passed on later calls are ignored.
+     */
+    public static BackgroundProvider getInstance(Context ctx)
+    {
+        if (instance == null)
+        {
+            instance = new BackgroundProvider(ctx);
+        }
+        return instance;
+    }
+
+    public List<BackgroundItem> getItems()
+    {
+        // Returns the internal list itself, so changes made by any caller are seen by all users of
+        // the instance.
+        return items;
+    }
+}

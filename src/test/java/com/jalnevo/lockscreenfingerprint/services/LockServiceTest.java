@@ -88,9 +88,14 @@ public class LockServiceTest {
         return BackgroundProvider.getInstance(app).getItems().get(index).getPath();
     }
 
-    /** The first start, as the app's switch gives it, then ACTIVATE, as the screen-off gives it. */
-    private void startAndActivate() {
+    /** The first start, as the app's switch gives it. */
+    private void firstStart() {
         lock = Robolectric.buildService(LockService.class, new Intent(app, LockService.class)).create().startCommand(0, 1);
+    }
+
+    /** The first start, then ACTIVATE, as the screen-off gives it. */
+    private void startAndActivate() {
+        firstStart();
         send(ACTIVATE);
         overlay = shownOverlay();
     }
@@ -159,7 +164,7 @@ public class LockServiceTest {
 
     @Test
     public void activateShowsTheOverlayWithTheDateAndTheStoredBackground() {
-        lock = Robolectric.buildService(LockService.class, new Intent(app, LockService.class)).create().startCommand(0, 1);
+        firstStart();
         assertNull(shownOverlay());
 
         // The screen goes off: the receiver that the service registered asks for ACTIVATE.

@@ -93,8 +93,10 @@ public class TimeSettingDialog extends Dialog implements View.OnClickListener, S
 
         public int toProgressFromScanCount(int scanCount)
         {
-            // Counts outside 0..10 map to progress 0. For example, 9 gives 900 / 9 = 100.
-            int progress = (scanCount >= 0 && scanCount <= 10) ? (scanCount * 100) / 9 : 0;
+            // Undoes the +1 shift of onProgressChanged, rounding up so that toScanCount gives the
+            // count back. For example, 9 gives 808 / 9 = 89, and 9 * 89 / 100 + 1 = 9. Counts
+            // outside 0..10 map to progress 0.
+            int progress = (scanCount >= 0 && scanCount <= 10) ? ((scanCount - 1) * 100 + 8) / 9 : 0;
             return progress;
         }
 

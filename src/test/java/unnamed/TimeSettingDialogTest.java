@@ -33,7 +33,7 @@ public class TimeSettingDialogTest {
     public void countDialogOpensOnStoredCountAndOkPassesTheTouchedCount() throws Exception {
         Singletons.reset();
         Activity activity = Robolectric.setupActivity(Activity.class);
-        LockerPrefs.getInstance(activity).setScanCount(7);
+        LockerPrefs.getInstance(activity).setScanCount(9);
         final int[] picked = new int[2];
         TimeSettingDialog dialog = new TimeSettingDialog(activity, 101, new OnValueChangedListener() {
             @Override
@@ -45,7 +45,7 @@ public class TimeSettingDialogTest {
         dialog.show();
         shadowOf(Looper.getMainLooper()).idle();
         TextView value = (TextView) dialog.findViewById(R.id.tv_value);
-        assertEquals("7", value.getText().toString());
+        assertEquals("9", value.getText().toString());
 
         // The right edge is a quarter of the circle: progress 25, count 9 * 25 / 100 + 1 = 3.
         SeekArc arc = (SeekArc) dialog.findViewById(R.id.time_picker);

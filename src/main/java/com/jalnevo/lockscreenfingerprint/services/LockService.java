@@ -97,6 +97,7 @@ public class LockService extends Service implements AdListener {
     private int failedAttempts = 0;
     private boolean authFailed = false;
     private LockReceiver receiver;
+    private PhoneStateListener phoneStateListener;
     @Override
     public void onCreate() {
         // Screen-off must be registered at runtime to be delivered while this service runs.
@@ -106,17 +107,19 @@ public class LockService extends Service implements AdListener {
         receiver = new LockReceiver();
         registerReceiver(receiver, intentFilter);
 
-        PhoneStateListener phoneStateListener = new MyPhoneListener();
+        phoneStateListener = new MyPhoneListener();
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // Acquired once and released only in onDestroy. ACQUIRE_CAUSES_WAKEUP turns the screen on
-        // at acquisition.
+        // Acquired once for a second, so the screen can still time out. ACQUIRE_CAUSES_WAKEUP turns
+        // the screen on at acquisition. Not reference counted, so the release in onDestroy after
+        // the timeout does not throw.
         if (wakeLock == null) {
             wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP
                     | PowerManager.ON_AFTER_RELEASE, "INFO");
-            wakeLock.acquire();
+            wakeLock.setReferenceCounted(false);
+            wakeLock.acquire(1000);
         }
 
         // Paired with reenableKeyguard in onDestroy. Otherwise the system lock stays off.
@@ -473,11 +476,11 @@ public class LockService extends Service implements AdListener {
             loadAd();
         } catch (Exception ignored) {}
         // The first start only prepares the overlay without showing it. If the lock is disabled,
-        // the service tears itself down instead.
+        // the service stops itself instead.
         if (!started) {
             started = true;
             if (!settings.isActive()) {
-                onDestroy();
+                stopSelf();
                 return START_STICKY_COMPATIBILITY;
             }
             if (windowManager == null) {
@@ -577,6 +580,7 @@ public class LockService extends Service implements AdListener {
                 wakeLock = null;
             }
             KeyguardHelper.getInstance(this).getKeyguardManager().reenableKeyguard();
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             unregisterReceiver(receiver);
             if (windowManager != null && lockView != null) {
                 windowManager.removeView(lockView);
@@ -588,9 +592,9 @@ public class LockService extends Service implements AdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        // Ignores any ad other than the current one. The views filled below belong to the current
-        // lockView.
-        if(ad == nativeAd) {
+        // Ignores any ad other than the current one, and any ad that comes before the views are
+        // built. The views filled below belong to the current lockView.
+        if(ad == nativeAd && adUnit != null) {
             adUnit.setVisibility(View.VISIBLE);
         } else {
             return;
@@ -618,8 +622,7 @@ public class LockService extends Service implements AdListener {
 
     /**
      * Ringing hides the overlay so the call can be answered. When the line goes idle after a call,
-     * the overlay is rebuilt if needed and shown again without checking whether the lock is
-     * enabled.
+     * the overlay is rebuilt if needed and shown again while the lock is enabled.
      */
     public class MyPhoneListener extends PhoneStateListener {
         @Override
@@ -645,7 +648,8 @@ public class LockService extends Service implements AdListener {
                                 setupLockView();
                                 setupAnimations();
                             }
-                            showLockView();
+                            if (settings.isActive())
+                                showLockView();
                         } catch (Exception ignored) {}
                     }
                     break;

@@ -272,16 +272,26 @@ public class LockServiceTest {
         lock = Robolectric.buildService(LockService.class, new Intent(app, LockService.class)).create();
         assertFalse(keyguardEnabled());
         lock.startCommand(0, 1);
+        assertTrue(shadowOf(lock.get()).isStoppedBySelf());
+        lock.destroy();
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertTrue(keyguardEnabled());
 
         settings.setActive(true);
         startAndActivate();
+        // The screen is woken at the start, and may time out after a second.
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertFalse(keyguardEnabled());
         lock.destroy();
-        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertTrue(keyguardEnabled());
+        assertNull(shownOverlay());
+
+        // A call after both services are gone shows no overlay.
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertNull(shownOverlay());
     }
 }

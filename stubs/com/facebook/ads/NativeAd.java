@@ -1,4 +1,4 @@
-// Stand-in for the ad network's SDK (not rebuilt): a native ad that never fills. b(), the load,
+// Stand-in for the ad network's SDK (not rebuilt): a native ad that never fills. loadAd()
 // answers its listener with onError and NO_FILL at once; nothing goes on the network.
 package com.facebook.ads;
 
@@ -14,49 +14,45 @@ public class NativeAd implements Ad
     {
     }
 
-    /** Sets the listener. */
-    public void a(AdListener listener)
+    public void setAdListener(AdListener listener)
     {
         this.listener = listener;
     }
 
-    /** Loads the ad. */
-    public void b()
+    public void loadAd()
     {
         if (listener != null)
             listener.onError(this, AdError.NO_FILL);
     }
 
-    /** Unregisters the views of an earlier show. */
-    public void u()
+    public void unregisterView()
     {
     }
 
-    /** The title: none without a fill. */
-    public String h()
-    {
-        return null;
-    }
-
-    /** The call to action: none without a fill. */
-    public String k()
+    /** None without a fill. */
+    public String getAdTitle()
     {
         return null;
     }
 
-    /** The icon: none without a fill. */
-    public Image e()
+    /** None without a fill. */
+    public String getAdCallToAction()
     {
         return null;
     }
 
-    /** Shows an ad image in a view: nothing to show without a fill. */
-    public static void a(Image image, ImageView view)
+    /** None without a fill. */
+    public Image getAdIcon()
+    {
+        return null;
+    }
+
+    /** Nothing to show without a fill. */
+    public static void downloadAndDisplayImage(Image image, ImageView view)
     {
     }
 
-    /** Registers the view that shows the ad. */
-    public void a(View view)
+    public void registerViewForInteraction(View view)
     {
     }
 

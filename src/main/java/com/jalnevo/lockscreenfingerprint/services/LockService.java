@@ -138,8 +138,8 @@ public class LockService extends Service implements AdListener {
 
     private void loadAd() {
         nativeAd = new NativeAd(this, getString(R.string.fb_lock));
-        nativeAd.a(this);
-        nativeAd.b();
+        nativeAd.setAdListener(this);
+        nativeAd.loadAd();
 
     }
 
@@ -600,14 +600,14 @@ public class LockService extends Service implements AdListener {
             return;
         }
 
-        nativeAd.u();
+        nativeAd.unregisterView();
 
-        adTitle.setText(nativeAd.h());
-        adAction.setText(nativeAd.k());
-        NativeAd.a(nativeAd.e(), adIcon);
+        adTitle.setText(nativeAd.getAdTitle());
+        adAction.setText(nativeAd.getAdCallToAction());
+        NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), adIcon);
         adMedia.setNativeAd(nativeAd);
 
-        nativeAd.a(adUnit);
+        nativeAd.registerViewForInteraction(adUnit);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class TimeSettingDialog extends Dialog implements View.OnClickListener, S
     }
 
     @Override
-    public void a(SeekArc seekArc)
+    public void onStartTrackingTouch(SeekArc seekArc)
     {
 
     }
@@ -65,7 +65,7 @@ public class TimeSettingDialog extends Dialog implements View.OnClickListener, S
     }
 
     @Override
-    public void b(SeekArc seekArc)
+    public void onStopTrackingTouch(SeekArc seekArc)
     {
 
     }

@@ -17,11 +17,9 @@ public class SeekArc extends View
     {
         void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser);
 
-        /** A touch starts. */
-        void a(SeekArc seekArc);
+        void onStartTrackingTouch(SeekArc seekArc);
 
-        /** A touch ends. */
-        void b(SeekArc seekArc);
+        void onStopTrackingTouch(SeekArc seekArc);
     }
 
     private static final int MAX = 100;
@@ -76,7 +74,7 @@ public class SeekArc extends View
         {
             case MotionEvent.ACTION_DOWN:
                 if (listener != null)
-                    listener.a(this);
+                    listener.onStartTrackingTouch(this);
                 // falls through: the touch point sets the progress
             case MotionEvent.ACTION_MOVE:
                 // Clockwise angle from the top of the circle, 0 to 360 degrees.
@@ -86,7 +84,7 @@ public class SeekArc extends View
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (listener != null)
-                    listener.b(this);
+                    listener.onStopTrackingTouch(this);
                 return true;
         }
         return false;

@@ -24,7 +24,7 @@ public class KeyguardHelper
         return instance;
     }
 
-    public KeyguardManager.KeyguardLock getKeyguardManager()
+    public KeyguardManager.KeyguardLock getKeyguardLock()
     {
         return keyguardLock;
     }

@@ -123,7 +123,7 @@ public class LockService extends Service implements AdListener {
         }
 
         // Paired with reenableKeyguard in onDestroy. Otherwise the system lock stays off.
-        KeyguardHelper.getInstance(this).getKeyguardManager().disableKeyguard();
+        KeyguardHelper.getInstance(this).getKeyguardLock().disableKeyguard();
 
         super.onCreate();
 
@@ -221,7 +221,7 @@ public class LockService extends Service implements AdListener {
         scanMode = settings.getEffect();
         failedAttempts = 0;
         int scanCount = settings.getScanCount();
-        KeyguardHelper.getInstance(this).getKeyguardManager().disableKeyguard();
+        KeyguardHelper.getInstance(this).getKeyguardLock().disableKeyguard();
         scanAnimatorSet = new AnimatorSet();
         zoomAnimatorSet = new AnimatorSet();
         // Stretches the line from thumb height to scanner width. With a 200 scanner and 50 thumb
@@ -579,7 +579,7 @@ public class LockService extends Service implements AdListener {
                 wakeLock.release();
                 wakeLock = null;
             }
-            KeyguardHelper.getInstance(this).getKeyguardManager().reenableKeyguard();
+            KeyguardHelper.getInstance(this).getKeyguardLock().reenableKeyguard();
             ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             unregisterReceiver(receiver);
             if (windowManager != null && lockView != null) {

@@ -146,7 +146,7 @@ public class LockServiceTest {
     }
 
     private boolean keyguardEnabled() {
-        return ((ShadowKeyguardManager.ShadowKeyguardLock) Shadow.extract(KeyguardHelper.getInstance(app).getKeyguardManager())).isEnabled();
+        return ((ShadowKeyguardManager.ShadowKeyguardLock) Shadow.extract(KeyguardHelper.getInstance(app).getKeyguardLock())).isEnabled();
     }
 
     @Test

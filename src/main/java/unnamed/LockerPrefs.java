@@ -54,8 +54,8 @@ public class LockerPrefs
         editor.putString(KEY_BACKGROUND, bgPath).commit();
     }
 
-    public void setActive(boolean bool){
-        editor.putBoolean(KEY_ACTIVE, bool);
+    public void setActive(boolean active){
+        editor.putBoolean(KEY_ACTIVE, active);
         editor.commit();
     }
 
@@ -80,8 +80,8 @@ public class LockerPrefs
         return this.prefs.getInt(KEY_SCAN_COUNT, 3);
     }
 
-    public void setEffect(int count){
-        this.editor.putInt(KEY_EFFECT, count);
+    public void setEffect(int effect){
+        this.editor.putInt(KEY_EFFECT, effect);
         editor.commit();
     }
 

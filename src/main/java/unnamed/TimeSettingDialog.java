@@ -18,7 +18,7 @@ public class TimeSettingDialog extends Dialog implements View.OnClickListener, S
 {
     private final int defaultStep = 1;
     private final int defaultValue = 300;//milis
-    private int selectedSeconds = 300;
+    private int selectedInterval = 300;
     private int selectedTimes = 1;//times
     private OnValueChangedListener listener;
     private TextView unitText;
@@ -57,8 +57,8 @@ public class TimeSettingDialog extends Dialog implements View.OnClickListener, S
             case 202: // time interval
                 // Offset by 300 so the interval starts at 300 ms. For example, progress 0 gives
                 // 300, and progress 100 gives 700 + 300 = 1000.
-                selectedSeconds = converter.toInterval(progress) + 300;
-                valueText.setText(String.valueOf(selectedSeconds));
+                selectedInterval = converter.toInterval(progress) + 300;
+                valueText.setText(String.valueOf(selectedInterval));
                 break;
         }
         System.out.println("8==============D VALUE: " + converter.toScanCount(progress));
@@ -156,9 +156,9 @@ public class TimeSettingDialog extends Dialog implements View.OnClickListener, S
                 unitText.setText("times");
                 break;
             case 202: // time interval
-                selectedSeconds = LockerPrefs.getInstance(getContext()).getTimeInterval();
-                seekArc.setProgress(converter.toProgressFromInterval(selectedSeconds));
-                valueText.setText(String.valueOf(selectedSeconds));
+                selectedInterval = LockerPrefs.getInstance(getContext()).getTimeInterval();
+                seekArc.setProgress(converter.toProgressFromInterval(selectedInterval));
+                valueText.setText(String.valueOf(selectedInterval));
                 unitText.setText("miliseconds");
                 break;
         }

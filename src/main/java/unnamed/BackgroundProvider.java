@@ -19,16 +19,11 @@ public class BackgroundProvider
     {
         // The path is an android.resource URI built from the package name and the drawable id. The
         // same id is kept as the item id.
-        BackgroundItem item1 = new BackgroundItem().setPath("android.resource://" + ctx.getPackageName() + "/" + R.drawable.bg1).setId(R.drawable.bg1);
-        BackgroundItem item2 = new BackgroundItem().setPath("android.resource://" + ctx.getPackageName() + "/" + R.drawable.bg2).setId(R.drawable.bg2);
-        BackgroundItem item3 = new BackgroundItem().setPath("android.resource://" + ctx.getPackageName() + "/" + R.drawable.bg3).setId(R.drawable.bg3);
-        BackgroundItem item4 = new BackgroundItem().setPath("android.resource://" + ctx.getPackageName() + "/" + R.drawable.bg4).setId(R.drawable.bg4);
-        BackgroundItem item5 = new BackgroundItem().setPath("android.resource://" + ctx.getPackageName() + "/" + R.drawable.bg5).setId(R.drawable.bg5);
-        items.add(item1);
-        items.add(item2);
-        items.add(item3);
-        items.add(item4);
-        items.add(item5);
+        items.add(new BackgroundItem().setPath("android.resource://" + ctx.getPackageName() + "/" + R.drawable.bg1).setId(R.drawable.bg1));
+        items.add(new BackgroundItem().setPath("android.resource://" + ctx.getPackageName() + "/" + R.drawable.bg2).setId(R.drawable.bg2));
+        items.add(new BackgroundItem().setPath("android.resource://" + ctx.getPackageName() + "/" + R.drawable.bg3).setId(R.drawable.bg3));
+        items.add(new BackgroundItem().setPath("android.resource://" + ctx.getPackageName() + "/" + R.drawable.bg4).setId(R.drawable.bg4));
+        items.add(new BackgroundItem().setPath("android.resource://" + ctx.getPackageName() + "/" + R.drawable.bg5).setId(R.drawable.bg5));
     }
 
     /**

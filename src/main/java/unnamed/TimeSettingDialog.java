@@ -88,7 +88,7 @@ public class TimeSettingDialog extends Dialog implements View.OnClickListener, S
         public int toScanCount(int progress)
         {
             // Integer division truncates, so progress 50 gives 450 / 100 = 4.
-            return ((9 * progress)) / 100;
+            return (9 * progress) / 100;
         }
 
         public int toProgressFromScanCount(int scanCount)
@@ -96,8 +96,7 @@ public class TimeSettingDialog extends Dialog implements View.OnClickListener, S
             // Undoes the +1 shift of onProgressChanged, rounding up so that toScanCount gives the
             // count back. For example, 9 gives 808 / 9 = 89, and 9 * 89 / 100 + 1 = 9. Counts
             // outside 0..10 map to progress 0.
-            int progress = (scanCount >= 0 && scanCount <= 10) ? ((scanCount - 1) * 100 + 8) / 9 : 0;
-            return progress;
+            return (scanCount >= 0 && scanCount <= 10) ? ((scanCount - 1) * 100 + 8) / 9 : 0;
         }
 
         public int toInterval(int progress)

@@ -159,7 +159,6 @@ public class LockService extends Service implements AdListener {
             layoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         else {
             layoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
-            layoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
         }
         // A null windowManager marks "not set up". activate, onStartCommand and the phone listener
         // rebuild views and animations when they see it.

@@ -18,7 +18,7 @@ public class TimeSettingDialog extends Dialog implements View.OnClickListener, S
 {
     private final int defaultStep = 1;
     private final int defaultValue = 300;//milis
-    private int selectedInterval = 300;
+    private int selectedInterval = defaultValue;
     private int selectedTimes = 1;//times
     private OnValueChangedListener listener;
     private TextView unitText;
